@@ -52,7 +52,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	        super.onOptionsItemSelected(item); 
 	         switch (item.getItemId()) {
 	            case R.id.Setup:
-	            	OpenSetupLayout();
+	            	onClick(findViewById(R.id.Setup));
 	                break;
 	        }
 			return true;

@@ -79,4 +79,10 @@ public class MainActivityTest {
         }
     }
 
+    @Test
+    public void menuSetupOpensSetupWithTheTypedFields() throws Exception {
+        MainActivity main = main("3331234567", "1234", true);
+        shadowOf(main).clickMenuItem(R.id.Setup);
+        assertOpens(shadowOf(main).getNextStartedActivity(), SetupActivity.class, "1");
+    }
 }
