@@ -15,11 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest {
 
-    private static Spinner choose(SetupActivity setup, int spinner, int position) {
-        Spinner choice = (Spinner) setup.findViewById(spinner);
-        choice.setSelection(position);
+    private static void choose(SetupActivity setup, int spinner, int position) {
+        ((Spinner) setup.findViewById(spinner)).setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
-        return choice;
     }
 
     private static String items(SetupActivity setup, int spinner) {
