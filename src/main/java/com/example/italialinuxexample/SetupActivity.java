@@ -275,8 +275,14 @@ public class SetupActivity extends Activity implements View.OnClickListener{
             if (resEntityGet != null) {  
                 Log.i("GET RESPONSE",EntityUtils.toString(resEntityGet));
             } 
+            httpclient.getConnectionManager().shutdown();
 		        } catch (Exception e){
 		        	e.printStackTrace();
+		        	runOnUiThread(new Runnable() {
+		        		public void run() {
+		        			Toast.makeText(getApplicationContext(), "Server failed, please try again later!", Toast.LENGTH_LONG).show();
+		        		}
+		        	});
 		        }
 	}
 	@Override

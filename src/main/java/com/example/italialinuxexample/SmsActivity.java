@@ -141,9 +141,15 @@ public class SmsActivity extends Activity implements android.view.View.OnClickLi
 	                if (resEntityGet != null) {              
 	                   Log.i("GET RESPONSE",EntityUtils.toString(resEntityGet));
 	                  }
+	                httpClient.getConnectionManager().shutdown();
 	            }
 	                catch (Exception e) {
 	            e.printStackTrace();
+	            runOnUiThread(new Runnable() {
+	                public void run() {
+	                    Toast.makeText(getApplicationContext(), "Server failed, please try again later!", Toast.LENGTH_LONG).show();
+	                }
+	            });
 	        }
 
 	}

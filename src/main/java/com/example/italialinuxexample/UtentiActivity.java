@@ -136,8 +136,14 @@ public class UtentiActivity extends Activity implements
 				Log.i("GET RESPONSE", EntityUtils.toString(resEntityGet)); // print
 																			// response
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getApplicationContext(), "Server failed, please try again later!", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 
 	}

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest {
@@ -37,6 +38,18 @@ public class SetupActivityTest {
         setup.findViewById(R.id.button1).performClick();
         assertEquals("3331234567", SmsActivityTest.lastSms().getDestinationAddress());
         assertEquals("#S0+300005120020*1234#", SmsActivityTest.lastSms().getText());
+    }
+
+    @Test
+    public void unreachableServerIsShown() throws Exception {
+        SetupActivity setup = MainActivityTest.open(R.id.Setup, "3331234567", "1234", true);
+        setup.findViewById(R.id.button1).performClick();
+        String failed = "Server failed, please try again later!";
+        for (int i = 0; i < 200 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
