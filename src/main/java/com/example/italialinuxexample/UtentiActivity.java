@@ -90,6 +90,10 @@ public class UtentiActivity extends Activity implements
 				temp = "#Z1+39";
 			}
 		}
+		if (temp.equals("0")) {
+			Toast.makeText(this, "Function not available", Toast.LENGTH_LONG).show();
+			return;
+		}
 		
 		finalString = temp + CLnumber+"*"+ Password + "#";
 

@@ -1,6 +1,10 @@
 package com.example.italialinuxexample;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.SmsManager;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -35,5 +39,9 @@ public class UtentiActivityTest {
         assertEquals("#C0+393471112222*1234#", send(utenti, 1, false));
         assertEquals("#C1+393471112222*1234#", send(utenti, 1, true));
         assertEquals("#Z0+393471112222*1234#", send(utenti, 2, false));
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        ((Spinner) utenti.findViewById(R.id.spinner1)).setSelection(3);
+        utenti.findViewById(R.id.button1).performClick();
+        assertNull(SmsActivityTest.lastSms());
     }
 }
