@@ -76,6 +76,7 @@ public class SmsActivity extends Activity implements android.view.View.OnClickLi
 		case R.id.RELE2ON:
 			if (Password == null) {
 				Toast.makeText(this, "Set Password", Toast.LENGTH_LONG).show();
+				return;
 			}
 			temp = "#R2=ON";
 			finalString = temp + "*" + Password + "#";
