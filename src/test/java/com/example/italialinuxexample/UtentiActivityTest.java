@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.telephony.SmsManager;
-
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
