@@ -47,8 +47,8 @@ public class SetupActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setup);
 		
-		Button MakeCall = (Button)findViewById(R.id.button1);
-		MakeCall.setOnClickListener(this);
+		Button SaveSetup = (Button)findViewById(R.id.button1);
+		SaveSetup.setOnClickListener(this);
 		
 	    final Spinner RL1 = (Spinner) findViewById(R.id.RL1);
 	    final Spinner RL2 = (Spinner) findViewById(R.id.RL2);
@@ -222,14 +222,14 @@ public class SetupActivity extends Activity implements View.OnClickListener{
 		if(RL2TogglePulse.equals("ON/OFF")){
 			RL2_Mode = "2";
 		}
-		String RuntimeInverterSMS = "0";
+		String NotificaSMS = "0";
 		if(Notifica.isChecked()){
-			RuntimeInverterSMS = "1";
+			NotificaSMS = "1";
 		}
 		else{
-			RuntimeInverterSMS = "0";
+			NotificaSMS = "0";
 		}
-		finalString = "#S" + RuntimeInverterSMS
+		finalString = "#S" + NotificaSMS
 				+ "+3" + RL1_CTRL + RL1_Mode + T_Pulse1
 				+ RL2_CTRL + RL2_Mode + T_Pulse2
 				+ "0" + "*" + Password + "#";
