@@ -51,13 +51,11 @@ public class SmsActivity extends Activity implements android.view.View.OnClickLi
 		Password = SmsIntent.getStringExtra("PasstoSetup");
 		ServerSetup = SmsIntent.getStringExtra("Server");
 		ServerChecked= ServerSetup.equals("1");
-		String temp;
 
 		switch (v.getId()) {
 
 		case R.id.RELE1ON:
-			temp = "#R1=ON";
-			finalString = temp + "*" + Password + "#";
+			finalString = "#R1=ON*" + Password + "#";
 			if (Password == null) {
 				Toast.makeText(this, "Set Password", Toast.LENGTH_LONG).show();
 				return;
@@ -65,8 +63,7 @@ public class SmsActivity extends Activity implements android.view.View.OnClickLi
 			sendmessage();
 			break;
 		case R.id.RELE1OFF:
-			temp = "#R1=OFF";
-			finalString = temp + "*" + Password + "#";
+			finalString = "#R1=OFF*" + Password + "#";
 			if (Password == null) {
 				Toast.makeText(this, "Set Password", Toast.LENGTH_LONG).show();
 				return;
@@ -78,8 +75,7 @@ public class SmsActivity extends Activity implements android.view.View.OnClickLi
 				Toast.makeText(this, "Set Password", Toast.LENGTH_LONG).show();
 				return;
 			}
-			temp = "#R2=ON";
-			finalString = temp + "*" + Password + "#";
+			finalString = "#R2=ON*" + Password + "#";
 			if (Password == null) {
 				Toast.makeText(this, "Set Password", Toast.LENGTH_LONG).show();
 				return;
@@ -87,8 +83,7 @@ public class SmsActivity extends Activity implements android.view.View.OnClickLi
 			sendmessage();
 			break;
 		case R.id.RELE2OFF:
-			temp = "#R2=OFF";
-			finalString = temp + "*" + Password + "#";
+			finalString = "#R2=OFF*" + Password + "#";
 			if (Password == null) {
 				Toast.makeText(this, "Set Password", Toast.LENGTH_LONG).show();
 				return;
